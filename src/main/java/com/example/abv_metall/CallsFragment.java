@@ -82,15 +82,15 @@ public class CallsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // These locals shadow the fields of the same names. The click listeners below capture
-        // these locals, not the fields.
+        // tf_time_start and tf_time_end are the fields that getData() reads; the other views are
+        // locals that shadow fields of the same names, and the click listeners capture them.
         TextInputEditText tf_name = view.findViewById(R.id.tf_name);
         AppCompatImageButton btn_mic = view.findViewById(R.id.btn_mic);
         SwitchMaterial switch_to_start = view.findViewById(R.id.switch_to_start);
-        TextInputEditText tf_time_start = view.findViewById(R.id.tf_time_start);
+        tf_time_start = view.findViewById(R.id.tf_time_start);
         TextInputEditText tf_start_pravka = view.findViewById(R.id.tf_start_pravka);
         SwitchMaterial switch_to_end = view.findViewById(R.id.switch_to_end);
-        TextInputEditText tf_time_end = view.findViewById(R.id.tf_time_end);
+        tf_time_end = view.findViewById(R.id.tf_time_end);
         TextInputEditText tf_end_pravka = view.findViewById(R.id.tf_end_pravka);
         Button btn_mic2 = view.findViewById(R.id.btn_mic2);
         Button btn_process_foto = view.findViewById(R.id.btn_process_foto);

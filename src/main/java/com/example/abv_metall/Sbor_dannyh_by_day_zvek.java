@@ -169,7 +169,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
         switch_to_end = findViewById(R.id.switch_to_end);
         tf_time_start = findViewById(R.id.tf_time_start);
         tf_time_end = findViewById(R.id.tf_time_end);
-        tf_time_end = findViewById(R.id.tf_time_end);
+        tf_time_cap = findViewById(R.id.tf_time_cap);
         switch_to_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,12 +314,23 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             }
         });
 
+        btn_foto1 = findViewById(R.id.btn_process_foto);
         btn_foto3 = findViewById(R.id.btn_foto3);
 
         if (!is_storage_image_permitted) {
             requestPermissionStorageImages();
         }
 
+        btn_foto1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(is_camera_access_permitted){
+                    openCamera1();
+                }else{
+                    requestPermissionCameraAccess();
+                }
+            }
+        });
         btn_foto3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,11 +546,11 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                     switch_to_start.setEnabled(true);
                     switch_to_end.setChecked(false);
                     switch_to_end.setEnabled(true);
-                    Zavesti_dannye_v_sistemu.setCompleted(false,false);
+                    Zavesti_dannye_v_sistemu.resetSlider();
                     operationInt = 0;
                 }else {
                     Toast.makeText(getApplicationContext(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
-                    Zavesti_dannye_v_sistemu.setCompleted(false,true);
+                    Zavesti_dannye_v_sistemu.resetSlider();
                 }
             }
         });

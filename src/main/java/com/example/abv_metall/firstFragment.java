@@ -283,8 +283,8 @@ public class firstFragment extends Fragment {
                 AutoCompleteTextView autoCompleteTextView3 = (AutoCompleteTextView)getActivity().findViewById(R.id.autoCompleteTextView3);
                 AutoCompleteTextView autoCompleteTextView_proccess = (AutoCompleteTextView)getActivity().findViewById(R.id.autoCompleteTextView_proccess);
                 TextView view4 = (TextView) getActivity().findViewById(R.id.tv_nomer_rabota);
-                String selectedoperation = autoCompleteTextView2.getText().toString();
-                String selectedPost = autoCompleteTextView4.getText().toString();
+                String selectedoperation = autoCompleteTextView4.getText().toString();
+                String selectedPost = autoCompleteTextView2.getText().toString();
                 String rabotnik_name = autoCompleteTextView3.getText().toString();
                 String selected_process = autoCompleteTextView_proccess.getText().toString();
                 String nomer_raboty = String.valueOf(iNomerRabota);
@@ -334,7 +334,7 @@ public class firstFragment extends Fragment {
                             switch_to_start.setEnabled(true);
                             finalSwitch_to_end.setChecked(false);
                             finalSwitch_to_end.setEnabled(true);
-                            finalZavesti_dannye_v_sistemu.setCompleted(false,false);
+                            finalZavesti_dannye_v_sistemu.resetSlider();
 
                         } else if (response.equals("failure")) {
                             Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
@@ -418,7 +418,7 @@ public class firstFragment extends Fragment {
 
                 }else{
                     Toast.makeText(getActivity(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
-                    finalZavesti_dannye_v_sistemu.setCompleted(false,true);
+                    finalZavesti_dannye_v_sistemu.resetSlider();
                 }
 
             }

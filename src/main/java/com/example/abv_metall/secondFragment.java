@@ -277,8 +277,8 @@ public class secondFragment extends Fragment {
                 AutoCompleteTextView autoCompleteTextView3 = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView3));
                 AutoCompleteTextView autoCompleteTextView_proccess = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView_proccess));
                 TextView tv_nomer_rabota = ((TextView) getActivity().findViewById(R.id.tv_nomer_rabota));
-                String selectedoperation = autoCompleteTextView2.getText().toString();
-                String selectedPost = autoCompleteTextView4.getText().toString();
+                String selectedoperation = autoCompleteTextView4.getText().toString();
+                String selectedPost = autoCompleteTextView2.getText().toString();
                 String rabotnik_name = autoCompleteTextView3.getText().toString();
                 String selected_process = autoCompleteTextView_proccess.getText().toString();
                 String nomer_raboty = String.valueOf(iNomerRabota);
@@ -325,7 +325,7 @@ public class secondFragment extends Fragment {
                                 switch_to_start.setEnabled(true);
                                 switch_to_end1.setChecked(false);
                                 switch_to_end1.setEnabled(true);
-                                Zavesti_dannye_v_sistemu1.setCompleted(false, false);
+                                Zavesti_dannye_v_sistemu1.resetSlider();
                             }
                             else if(response.equals("failure")){
                                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
@@ -407,7 +407,7 @@ public class secondFragment extends Fragment {
 
                 } else {
                     Toast.makeText(getActivity(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
-                    Zavesti_dannye_v_sistemu1.setCompleted(false,true);
+                    Zavesti_dannye_v_sistemu1.resetSlider();
                 }
             }
         });

@@ -339,10 +339,9 @@ public class text extends AppCompatActivity {
         // restores them itself, and adding them again would stack duplicates.
         if (savedInstanceState==null) {
             // Tags here are the literal strings "FIRST_FRAG_TAG" and so on, not the values of the
-            // tag constants. The lookups below use the same literals. The fragment tagged
-            // "THIRD_FRAG_TAG" is a firstFragment instance. The last one added sits on top.
+            // tag constants. The lookups below use the same literals. The last one added sits on top.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.your_placeholder, new firstFragment(),"THIRD_FRAG_TAG")
+                    .add(R.id.your_placeholder, new CallsFragment(),"THIRD_FRAG_TAG")
                     .commit();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.your_placeholder,new secondFragment(),"SECOND_FRAG_TAG")
@@ -421,9 +420,8 @@ public class text extends AppCompatActivity {
                                         .show(getSupportFragmentManager().findFragmentByTag("THIRD_FRAG_TAG"))
                                         .commit();
                             } else { //если нул то производим следующий add. через else
-                                // CallsFragment is used only when no fragment carries this tag.
-                                // That does not happen after the first-start block, which already
-                                // adds a firstFragment under it.
+                                // CallsFragment is added here only when no fragment carries this
+                                // tag yet.
                                 getSupportFragmentManager().beginTransaction()
                                         .add(R.id.your_placeholder, new CallsFragment(), "THIRD_FRAG_TAG")
                                         .commit();

@@ -49,7 +49,8 @@ public class user8 extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String item = parent.getItemAtPosition(position).toString();
                 // Menu positions follow the items array: 0 shows a toast, 1 opens kanba_doska, 2
-                // opens text, and 3 logs out. Any other position does nothing.
+                // opens Sbor_dannyh_zvek (the form that hands its values on to text), and 3 logs
+                // out. Any other position does nothing.
                 switch (position){
                     case 0:
                         Toast.makeText(getApplicationContext(),"item"+item,Toast.LENGTH_SHORT).show();
@@ -60,8 +61,7 @@ public class user8 extends AppCompatActivity {
                         finish();
                         break;
                     case 2:
-                        // This intent carries no extras.
-                        Intent intent2 = new Intent(user8.this, text.class);
+                        Intent intent2 = new Intent(user8.this, Sbor_dannyh_zvek.class);
                         startActivity(intent2);
                         finish();
                         break;
@@ -100,7 +100,7 @@ public class user8 extends AppCompatActivity {
         slide_tovar_vupusk.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(@NonNull SlideToActView slideToActView) {
-                slide_plan_real.setCompleted(false,true); // сбрасываем слайдер обратно с анимацией
+                slide_plan_real.resetSlider(); // сбрасываем слайдер обратно с анимацией
             }
         });
 

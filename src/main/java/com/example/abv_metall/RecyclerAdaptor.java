@@ -1,12 +1,14 @@
 package com.example.abv_metall;
 
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -31,7 +33,12 @@ public class RecyclerAdaptor extends RecyclerView.Adapter<RecyclerAdaptor.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.image.setImageURI(uriArrayList.get(position));
+        try {
+            holder.image.setImageBitmap(MediaStore.Images.Media.getBitmap(
+                    holder.image.getContext().getContentResolver(), uriArrayList.get(position)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

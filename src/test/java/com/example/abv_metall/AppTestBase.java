@@ -1,14 +1,22 @@
 package com.example.abv_metall;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ncorti.slidetoact.SlideToActView;
@@ -18,7 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubs.Backend;
@@ -68,6 +80,13 @@ public abstract class AppTestBase {
         return screen;
     }
 
+    /** Hosts the fragment as the fragment framework does: an activity that adds it. */
+    static AppCompatActivity hostFragment(Fragment fragment) {
+        AppCompatActivity host = start(AppCompatActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
     static Class<?> nextScreen(Activity activity) {
         Intent next = nextIntent(activity);
         return next == null ? null : shadowOf(next).getIntentClass();
@@ -93,6 +112,39 @@ public abstract class AppTestBase {
         dropdown.setListSelection(position);
         dropdown.performCompletion();
         idle();
+    }
+
+    /** Taps a photo button until the camera opens (the user allows what the screen asks for) and takes the photo. */
+    static void takePhoto(Activity activity, View button) throws IOException {
+        button.performClick();
+        ShadowActivity.IntentForResult started;
+        for (int taps = 1; (started = shadowOf(activity).getNextStartedActivityForResult()) == null
+                || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction()); ) {
+            if (started != null) {
+                String[] asked = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(asked);
+                int[] granted = new int[asked.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", started.requestCode,
+                        Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+            } else if (taps++ < 3) { // the screen has only now learnt that the camera is allowed
+                button.performClick();
+            } else {
+                throw new AssertionError("the camera did not open");
+            }
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        putImage(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    /** Writes an image to the MediaStore uri, as the camera would. */
+    static void putImage(Uri uri) throws IOException {
+        try (OutputStream out = app().getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     static void slide(SlideToActView slider) {

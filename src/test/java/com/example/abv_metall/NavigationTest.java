@@ -15,7 +15,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.ncorti.slidetoact.SlideToActView;
 
@@ -39,12 +38,6 @@ public class NavigationTest extends AppTestBase {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return start(screen, next);
-    }
-
-    static Activity hostFragment(Fragment fragment) {
-        AppCompatActivity host = start(AppCompatActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
     }
 
     @Test

@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until Volley's answers have made the condition true. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

@@ -40,7 +40,7 @@ public class Povyshenie_effektivnosti_Sborki extends AppCompatActivity {
         // The slider label is read once here and captured by the listeners below. Later label
         // changes are not seen.
         String Probnyj_proekt_rpm = slide_Probnyj_proekt_rpm.getText().toString();
-        String Probnyj_proekt_zvek = slide_Probnyj_proekt_rpm.getText().toString();
+        String Probnyj_proekt_zvek = slide_Probnyj_proekt_zvek.getText().toString();
 
 
         autoCompleteTextView = findViewById(R.id.autoCompleteTextView1);

@@ -162,6 +162,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), loginPage.class);
             startActivity(intent);
             finish();
+            return;
         }
         //====================switch time==========
 
@@ -548,6 +549,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                     switch_to_end.setEnabled(true);
                     Zavesti_dannye_v_sistemu.resetSlider();
                     operationInt = 0;
+                    problemBitmap = null;
                 }else {
                     Toast.makeText(getApplicationContext(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
                     Zavesti_dannye_v_sistemu.resetSlider();
@@ -618,14 +620,20 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                             try {
                                 problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getClipData().getItemAt(i).getUri());
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
                         }
                         adaptor.notifyDataSetChanged();
 
                     }else if(intent.getData() != null){
-                        String imgurl = intent.getData().getPath();
+                        String imgurl = intent.getData().toString();
                         list.add(Uri.parse(imgurl));
+                        try {
+                            problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        adaptor.notifyDataSetChanged();
                     }
                 }
                 Toast.makeText(getApplicationContext(), list.toString(), Toast.LENGTH_SHORT).show();

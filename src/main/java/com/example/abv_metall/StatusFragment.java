@@ -168,12 +168,12 @@ public class StatusFragment extends Fragment {
         btn_process_foto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When permission is not yet known, the first tap only asks for it; the camera
-                // opens on a later tap, after the flag is set.
+                // When permission is not yet known, the first tap only asks for it (storage, then
+                // camera); the camera opens on a later tap, after the flag is set.
                 if (is_camera_access_permitted) {
                     openCamera1();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
             }
         });
@@ -183,7 +183,7 @@ public class StatusFragment extends Fragment {
                 if (is_camera_access_permitted) {
                     openCamera2();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
 
             }
@@ -286,6 +286,27 @@ public class StatusFragment extends Fragment {
      */
     boolean is_camera_access_permitted = false;
     String TAG = "Permission";
+
+    // MediaStore needs the storage permission before the camera's uri is made (Android 9 and older);
+    // whatever the answer, the camera permission is asked next.
+    public void requestPermissionStorageImages() {
+        if (ContextCompat.checkSelfPermission(getActivity(), requared_permisions[0]) == PackageManager.PERMISSION_GRANTED) {
+            Log.d(TAG, requared_permisions[0] + "granted");
+            is_storage_image_permitted = true;
+            requestPermissionCameraAccess();
+        } else {
+            request_permission_launcher_storage_images.launch(requared_permisions[0]);
+        }
+    }
+
+    private ActivityResultLauncher<String> request_permission_launcher_storage_images = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            (Boolean isGranted) -> {
+                Log.d(TAG, requared_permisions[0] + (isGranted ? "granted" : "not granted"));
+                is_storage_image_permitted = isGranted;
+                requestPermissionCameraAccess();
+            }
+    );
 
     public void requestPermissionCameraAccess() {
         // Only the CAMERA entry at index 1 is checked and requested here.

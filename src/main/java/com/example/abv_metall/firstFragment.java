@@ -256,7 +256,7 @@ public class firstFragment extends Fragment {
                 if (is_camera_access_permitted) {
                     openCamera1();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class firstFragment extends Fragment {
                 if (is_camera_access_permitted) {
                     openCamera2();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
             }
         });
@@ -330,6 +330,9 @@ public class firstFragment extends Fragment {
                             tf_process.setText("");
                             tf_problem.setText("");
                             iNomerRabota++;
+                            operationBitmap = null;
+                            problemBitmap = null;
+                            operationInt = 0;
                             switch_to_start.setChecked(false);
                             switch_to_start.setEnabled(true);
                             finalSwitch_to_end.setChecked(false);
@@ -340,11 +343,15 @@ public class firstFragment extends Fragment {
                             Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
 
                         }
+                        if (!response.equals("success")) {
+                            finalZavesti_dannye_v_sistemu.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getActivity(), error.toString().trim(), Toast.LENGTH_SHORT).show();
+                        finalZavesti_dannye_v_sistemu.resetSlider();
 
                     }
                 }){

@@ -248,7 +248,7 @@ public class secondFragment extends Fragment {
                 if(is_camera_access_permitted) {
                     openCamera1();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
 
             }
@@ -260,7 +260,7 @@ public class secondFragment extends Fragment {
                 if(is_camera_access_permitted) {
                     openCamera2();
                 } else {
-                    requestPermissionCameraAccess();
+                    requestPermissionStorageImages();
                 }
 
             }
@@ -321,6 +321,9 @@ public class secondFragment extends Fragment {
                                 tf_process.setText("");
                                 tf_problem.setText("");
                                 iNomerRabota++;
+                                operationBitmap = null;
+                                problemBitmap = null;
+                                operationInt = 0;
                                 switch_to_start.setChecked(false);
                                 switch_to_start.setEnabled(true);
                                 switch_to_end1.setChecked(false);
@@ -330,12 +333,16 @@ public class secondFragment extends Fragment {
                             else if(response.equals("failure")){
                                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                             }
+                            if(!response.equals("success")){
+                                Zavesti_dannye_v_sistemu1.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
+                            }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
                             Toast.makeText(getActivity(), error.toString().trim(), Toast.LENGTH_SHORT).show();
+                            Zavesti_dannye_v_sistemu1.resetSlider();
                         }
                     }) {
                         @Nullable

@@ -143,11 +143,11 @@ public class text extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("myAppName", MODE_PRIVATE);
         String state =  sharedPreferences.getString("logged","false");
         if(state.equals("false")){/*СРАБОТАЕТ, ЕСЛИ СТЕЙТ ФОЛС*/
-            // finish() does not end onCreate, so the code below still runs after the redirect.
-            // That includes reading the extras and sending the request.
+            // finish() does not end onCreate: return, so that no extras are read and no request is sent.
             Intent intent = new Intent(getApplicationContext(), loginPage.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         // Precondition: the starting intent must carry date_now, izdelie_name, plan_date_sborki,
@@ -219,9 +219,9 @@ public class text extends AppCompatActivity {
                 // their old entries in place.
                 RabotnikList.clear();
                 String selectedPost = parent.getItemAtPosition(position).toString();
-                // Assumes the clicked position is the same index the post had when PostList was
-                // filled.
-                Integer selectedid = PostId.get(position);
+                // The clicked position is in the list as filtered by what was typed, so the post's
+                // index in PostList is looked up by its name.
+                Integer selectedid = PostId.get(PostList.indexOf(selectedPost));
                 Toast.makeText(getApplicationContext(),selectedid.toString(),Toast.LENGTH_LONG).show();
                 // Post names go into the query string, so they are URL-encoded. The id at url4 is
                 // an integer and needs no encoding.

@@ -71,6 +71,15 @@ public class SborDayTest extends AppTestBase {
         assertEquals("1", record.get("nomer_raboty"));
         assertEquals("2", text(R.id.tv_nomer_rabota));
         assertEquals("", text(R.id.tf_name));
+
+        // the next record, with a new operation photo only, does not send the last problem photo again
+        ((TextView) day.findViewById(R.id.tf_name)).setText("Сборка узла Б");
+        takePhoto(day, day.findViewById(R.id.btn_process_foto));
+        slide(day.findViewById(R.id.Zavesti_dannye_v_sistemu));
+        waitFor(() -> backend.records("insertToDB.php").size() == records + 2);
+        Thread.sleep(200);
+        idle();
+        assertEquals(problems + 1, backend.records("problemLoad.php").size());
     }
 
     @Test
@@ -129,5 +138,14 @@ public class SborDayTest extends AppTestBase {
         assertEquals(2, grid.getChildCount());
         assertNotNull(((ImageView) grid.getChildAt(1)).getDrawable());
         assertNotNull(day.problemBitmap);
+
+        // one picture alone
+        Uri third = galleryImage();
+        day.findViewById(R.id.btn_selectImage).performClick();
+        gallery = shadowOf(day).getNextStartedActivityForResult();
+        shadowOf(day).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(third));
+        idle();
+        assertEquals(3, grid.getChildCount());
+        assertEquals(third, ((RecyclerAdaptor) grid.getAdapter()).uriArrayList.get(2));
     }
 }

@@ -3,8 +3,10 @@ package com.example.abv_metall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +63,13 @@ public class TextFormTest extends AppTestBase {
         assertEquals(List.of("Смирнов Д.А.", "Волков Е.Н."), rows(workers));
         assertEquals(List.of("Сборка узла"), rows(works));
         assertEquals(List.of("Затяжка болтов"), rows(processes));
+
+        pick(posts, 0);
+        waitFor(() -> rows(processes).equals(List.of("Прихватка")));
+        posts.setText("Сб"); // typed: the list is filtered down to Сборка
+        waitFor(() -> rows(posts).equals(List.of("Сборка")));
+        pick(posts, 0);
+        waitFor(() -> rows(processes).equals(List.of("Затяжка болтов")));
     }
 
     boolean shown(String tag) {
@@ -124,6 +135,36 @@ public class TextFormTest extends AppTestBase {
             assertEquals("7", record.get("user_id"));
             assertEquals("трещина", backend.records("problemLoad.php").get(problems).get("problem_text"));
             assertEquals(2, tab instanceof firstFragment ? ((firstFragment) tab).iNomerRabota : ((secondFragment) tab).iNomerRabota);
+
+            // the next record needs a photo of its own, and the last problem photo is not sent again
+            name.setText("Сварка стойки");
+            slide(view.findViewById(R.id.Zavesti_dannye_v_sistemu));
+            assertEquals("заполните обязательные поля(Фото процесса, пост, работник и работа)", ShadowToast.getTextOfLatestToast());
+            takePhoto(form, view.findViewById(R.id.btn_process_foto));
+            slide(view.findViewById(R.id.Zavesti_dannye_v_sistemu));
+            waitFor(() -> name.getText().length() == 0);
+            Thread.sleep(200);
+            idle();
+            assertEquals(problems + 1, backend.records("problemLoad.php").size());
+        }
+    }
+
+    @Test
+    public void aRecordThatDidNotGoThroughCanBeSentAgain() throws Exception {
+        for (String tag : new String[]{"FIRST_FRAG_TAG", "SECOND_FRAG_TAG"}) {
+            View view = form.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+            fillIn(view);
+            takePhoto(form, view.findViewById(R.id.btn_process_foto));
+            try (ServerSocket gone = new ServerSocket(0)) { // the backend can't be reached
+                System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+            }
+            SlideToActView slider = view.findViewById(R.id.Zavesti_dannye_v_sistemu);
+            ShadowToast.reset();
+            slide(slider);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NoConnectionError"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(slider.isCompleted());
+            backend();
         }
     }
 

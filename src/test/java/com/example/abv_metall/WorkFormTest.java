@@ -60,6 +60,7 @@ public class WorkFormTest extends AppTestBase {
         assertFalse(first.is_camera_access_permitted);
         takePhoto(host, first.requireView().findViewById(R.id.btn_process_foto));
         assertTrue(first.is_camera_access_permitted);
+        assertTrue(first.is_storage_image_permitted);
         assertNotNull(first.operationBitmap);
         assertEquals("фото операции добавлено", ShadowToast.getTextOfLatestToast());
         takePhoto(host, first.requireView().findViewById(R.id.btn_foto3));
@@ -71,6 +72,7 @@ public class WorkFormTest extends AppTestBase {
         host = hostFragment(status);
         takePhoto(host, status.requireView().findViewById(R.id.btn_process_foto));
         assertNotNull(status.operationBitmap);
+        assertTrue(status.is_storage_image_permitted);
         takePhoto(host, status.requireView().findViewById(R.id.btn_foto3));
         assertNotNull(status.problemBitmap);
         assertEquals("фото проблемы добавлено", ShadowToast.getTextOfLatestToast());

@@ -34,8 +34,8 @@ public class Povyshenie_effektivnosti_Sborki extends AppCompatActivity {
 
 
 
-        SlideToActView slide_Probnyj_proekt_rpm = (SlideToActView)findViewById(R.id.slide_Probnyj_proekt_rpm);
-        SlideToActView slide_Probnyj_proekt_zvek = (SlideToActView)findViewById(R.id.slide_Probnyj_proekt_zvek);
+        SlideToActView slide_Probnyj_proekt_rpm = findViewById(R.id.slide_Probnyj_proekt_rpm);
+        SlideToActView slide_Probnyj_proekt_zvek = findViewById(R.id.slide_Probnyj_proekt_zvek);
 
         // The slider label is read once here and captured by the listeners below. Later label
         // changes are not seen.

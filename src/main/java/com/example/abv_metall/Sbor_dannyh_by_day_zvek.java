@@ -134,7 +134,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
         btn_mic2 = findViewById(R.id.btn_mic2);
         btn_mic3 = findViewById(R.id.btn_mic3);
 
-        zakonchit = (SlideToActView) findViewById(R.id.zakonchit);
+        zakonchit = findViewById(R.id.zakonchit);
         zakonchit.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(SlideToActView slideToActView) {

@@ -199,29 +199,29 @@ public class secondFragment extends Fragment {
             // закрываем текущую активность
             getActivity().finish();
         }
-        TextInputEditText tf_name = (TextInputEditText) view.findViewById(R.id.tf_name);
-        AppCompatImageButton btn_mic = (AppCompatImageButton) view.findViewById(R.id.btn_mic);
+        TextInputEditText tf_name = view.findViewById(R.id.tf_name);
+        AppCompatImageButton btn_mic = view.findViewById(R.id.btn_mic);
 
-        SwitchMaterial switch_to_start = (SwitchMaterial) view.findViewById(R.id.switch_to_start);
-        TextInputEditText tf_time_start = (TextInputEditText) view.findViewById(R.id.tf_time_start);
-        TextInputEditText tf_start_pravka = (TextInputEditText) view.findViewById(R.id.tf_start_pravka);
-        SwitchMaterial switch_to_end = (SwitchMaterial) view.findViewById(R.id.switch_to_end);
-        TextInputEditText tf_time_end = (TextInputEditText) view.findViewById(R.id.tf_time_end);
-        TextInputEditText tf_end_pravka = (TextInputEditText) view.findViewById(R.id.tf_end_pravka);
-        Button btn_mic2 = (Button) view.findViewById(R.id.btn_mic2);
-        Button btn_foto1 = (Button) view.findViewById(R.id.btn_process_foto);
-        Button btn_process_selectImage = (Button) view.findViewById(R.id.btn_process_selectImage);
-        TextInputEditText tf_process = (TextInputEditText) view.findViewById(R.id.tf_process);
-        Button btn_mic3 = (Button) view.findViewById(R.id.btn_mic3);
-        Button btn_foto3 = (Button) view.findViewById(R.id.btn_foto3);
-        Button btn_selectImage = (Button) view.findViewById(R.id.btn_selectImage);
-        Button btn_add = (Button) view.findViewById(R.id.btn_add);
-        TextInputEditText tf_problem = (TextInputEditText) view.findViewById(R.id.tf_problem);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        SlideToActView Zavesti_dannye_v_sistemu = (SlideToActView) view.findViewById(R.id.Zavesti_dannye_v_sistemu);
-        SlideToActView btn_ostanovka = (SlideToActView) view.findViewById(R.id.btn_ostanovka);
-        SlideToActView btn_send_to_server = (SlideToActView) view.findViewById(R.id.btn_send_to_server);
-        SlideToActView zakonchit = (SlideToActView) view.findViewById(R.id.zakonchit);
+        SwitchMaterial switch_to_start = view.findViewById(R.id.switch_to_start);
+        TextInputEditText tf_time_start = view.findViewById(R.id.tf_time_start);
+        TextInputEditText tf_start_pravka = view.findViewById(R.id.tf_start_pravka);
+        SwitchMaterial switch_to_end = view.findViewById(R.id.switch_to_end);
+        TextInputEditText tf_time_end = view.findViewById(R.id.tf_time_end);
+        TextInputEditText tf_end_pravka = view.findViewById(R.id.tf_end_pravka);
+        Button btn_mic2 = view.findViewById(R.id.btn_mic2);
+        Button btn_foto1 = view.findViewById(R.id.btn_process_foto);
+        Button btn_process_selectImage = view.findViewById(R.id.btn_process_selectImage);
+        TextInputEditText tf_process = view.findViewById(R.id.tf_process);
+        Button btn_mic3 = view.findViewById(R.id.btn_mic3);
+        Button btn_foto3 = view.findViewById(R.id.btn_foto3);
+        Button btn_selectImage = view.findViewById(R.id.btn_selectImage);
+        Button btn_add = view.findViewById(R.id.btn_add);
+        TextInputEditText tf_problem = view.findViewById(R.id.tf_problem);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
+        SlideToActView Zavesti_dannye_v_sistemu = view.findViewById(R.id.Zavesti_dannye_v_sistemu);
+        SlideToActView btn_ostanovka = view.findViewById(R.id.btn_ostanovka);
+        SlideToActView btn_send_to_server = view.findViewById(R.id.btn_send_to_server);
+        SlideToActView zakonchit = view.findViewById(R.id.zakonchit);
 
         switch_to_start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,11 +272,11 @@ public class secondFragment extends Fragment {
             @Override
             public void onSlideComplete(@NonNull SlideToActView slideToActView) {
 
-                AutoCompleteTextView autoCompleteTextView2 = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView2));
-                AutoCompleteTextView autoCompleteTextView4 = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView4));
-                AutoCompleteTextView autoCompleteTextView3 = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView3));
-                AutoCompleteTextView autoCompleteTextView_proccess = ((AutoCompleteTextView) getActivity().findViewById(R.id.autoCompleteTextView_proccess));
-                TextView tv_nomer_rabota = ((TextView) getActivity().findViewById(R.id.tv_nomer_rabota));
+                AutoCompleteTextView autoCompleteTextView2 = getActivity().findViewById(R.id.autoCompleteTextView2);
+                AutoCompleteTextView autoCompleteTextView4 = getActivity().findViewById(R.id.autoCompleteTextView4);
+                AutoCompleteTextView autoCompleteTextView3 = getActivity().findViewById(R.id.autoCompleteTextView3);
+                AutoCompleteTextView autoCompleteTextView_proccess = getActivity().findViewById(R.id.autoCompleteTextView_proccess);
+                TextView tv_nomer_rabota = getActivity().findViewById(R.id.tv_nomer_rabota);
                 String selectedoperation = autoCompleteTextView4.getText().toString();
                 String selectedPost = autoCompleteTextView2.getText().toString();
                 String rabotnik_name = autoCompleteTextView3.getText().toString();

@@ -74,8 +74,7 @@ public class CallsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_calls, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calls, container, false);
     }
 
     @Override

@@ -243,7 +243,6 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                                     // Extract JSON array from the response
                                     JSONArray jsonArray = response.getJSONArray("rabotnik_zvek");
                                     for(int i = 0 ; i < jsonArray.length() ; i++){
-                                        String selectedItem = parent.getItemAtPosition(position).toString();
                                         String rabotnik_name = jsonArray.getJSONObject(i).optString("rabotnik_name");
                                         RabotnikList.add(rabotnik_name);
                                         RabotnikAdapter = new ArrayAdapter<String>(getApplicationContext(),
@@ -272,7 +271,6 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                                     JSONArray jsonArray = response.getJSONArray("post_zvek");
                                     for(int i = 0 ; i < jsonArray.length() ; i++){
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                        parent.getItemAtPosition(position).toString();
                                         String post_operation = jsonObject.optString("post_operation");
                                         RabotaList.add(post_operation);
                                         RabotaAdapter = new ArrayAdapter<String>(getApplicationContext(),
@@ -424,17 +422,11 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                         (!autoCompleteTextView4.getText().toString().trim().equals("выберите работу")) &&
                         (operationInt != 0)) && (!tf_name.getText().toString().trim().equals(""))){
                     String user_id = sharedPreferences.getString("user_id", "нет значений");
-                    String userIdValue = user_id;
                     String company_id = sharedPreferences.getString("company_id", "нет значений");
-                    String companyIdValue = company_id;
                     String nomer_raboty = tv_nomer_rabota.getText().toString().trim();
-                    String nomerRabotyValue = nomer_raboty;
                     String time_start = tf_time_start.getText().toString().trim();
-                    String timeStartValue = time_start;
                     String time_end = tf_time_end.getText().toString().trim();
-                    String timeEndValue = time_end;
                     String time_cap = tf_time_cap.getText().toString().trim();
-                    String timeCapValue = time_cap;
                     String operation_description = tf_process.getText().toString().trim();
                     String selectedPost = autoCompleteTextView2.getText().toString();
                     String rabotnik_name = autoCompleteTextView3.getText().toString();
@@ -446,7 +438,6 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                     operationBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     byte[] imageBytes = byteArrayOutputStream.toByteArray();
                     String operationBase64Image = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-                    String urlValue = URL1;
                     // ===== отправка в БД ===========
                     Response.Listener<String> successListener = new Response.Listener<String>(){
                         @Override
@@ -468,13 +459,13 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                         }
                     };
 
-                    StringRequest SQL_work_done = new StringRequest(Request.Method.POST, urlValue,
+                    StringRequest SQL_work_done = new StringRequest(Request.Method.POST, URL1,
                             successListener, errorListener) {
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             Map<String, String> data = new HashMap<>();
-                            data.put("user_id", userIdValue);
-                            data.put("company_id", companyIdValue);
+                            data.put("user_id", user_id);
+                            data.put("company_id", company_id);
                             data.put("date_now", date_now);
                             data.put("izdelie_name", izdelie_name);
                             data.put("plan_date_sborki", plan_date_sborki);
@@ -485,10 +476,10 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
                             data.put("post_operation", selectedoperation);
                             data.put("operation_name", operation_name);
                             data.put("image", operationBase64Image);
-                            data.put("nomer_raboty", nomerRabotyValue);
-                            data.put("tf_time_start", timeStartValue);
-                            data.put("tf_time_end", timeEndValue);
-                            data.put("tf_time_cap", timeCapValue);
+                            data.put("nomer_raboty", nomer_raboty);
+                            data.put("tf_time_start", time_start);
+                            data.put("tf_time_end", time_end);
+                            data.put("tf_time_cap", time_cap);
                             data.put("operation_description", operation_description);
                             return data;
                         }
@@ -611,25 +602,23 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             //=============SPEECH - TO - VOICE ===============================
 
             case 123:
-                Intent intent = data;
                 if (resultCode == RESULT_OK) {
-                    if (intent.getClipData() != null) {
-                        int x = intent.getClipData().getItemCount();
+                    if (data.getClipData() != null) {
+                        int x = data.getClipData().getItemCount();
                         for (int i = 0; i < x; i++) {
-                            list.add(intent.getClipData().getItemAt(i).getUri());
+                            list.add(data.getClipData().getItemAt(i).getUri());
                             try {
-                                problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getClipData().getItemAt(i).getUri());
+                                problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getClipData().getItemAt(i).getUri());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                         adaptor.notifyDataSetChanged();
 
-                    }else if(intent.getData() != null){
-                        String imgurl = intent.getData().toString();
-                        list.add(Uri.parse(imgurl));
+                    }else if(data.getData() != null){
+                        list.add(data.getData());
                         try {
-                            problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                            problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -701,8 +690,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    int resultCode = result.getResultCode();
-                    if (resultCode == RESULT_OK) {
+                    if (result.getResultCode() == RESULT_OK) {
                         try {
                             operationBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri_for_camera1);
                             Toast.makeText(getApplicationContext(), "фото операции добавлено", Toast.LENGTH_LONG).show();
@@ -727,8 +715,7 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    int resultCode = result.getResultCode();
-                    if (resultCode == RESULT_OK) {
+                    if (result.getResultCode() == RESULT_OK) {
                         try {
                             problemBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri_for_camera2);
                             Toast.makeText(getApplicationContext(), "фото добавлено", Toast.LENGTH_LONG).show();
@@ -750,7 +737,6 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
     String URL1 = "http://server.example/insertToDB.php";
     public void currentTime(){
         SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm:ss", Locale.getDefault());
-        String simpledate = sdf.format(new Date());
-        ssimpledate = simpledate;
+        ssimpledate = sdf.format(new Date());
     }
 }

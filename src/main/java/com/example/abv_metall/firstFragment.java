@@ -116,10 +116,6 @@ public class firstFragment extends Fragment {
                                 uri_for_camera1);
                         Toast.makeText(getActivity(),"фото операции добавлено",Toast.LENGTH_LONG).show();
                         operationInt ++;
-                        ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();// создать выходной поток
-                        operationBitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream1);// нужно сжимать битмап
-                        byte[] bytes1 = byteArrayOutputStream1.toByteArray();// делаем масив из выходного потока
-                        String operationBase64Image = Base64.encodeToString(bytes1, Base64.DEFAULT);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -137,10 +133,6 @@ public class firstFragment extends Fragment {
                         problemBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),
                                 uri_for_camera2);
                         Toast.makeText(getActivity(),"фото проблемы добавлено",Toast.LENGTH_LONG).show();
-                        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();// создать выходной поток
-                        problemBitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream2);// нужно сжимать битмап
-                        byte[] bytes2 = byteArrayOutputStream2.toByteArray();// делаем масив из выходного потока
-                        String problemBase64Image = Base64.encodeToString(bytes2, Base64.DEFAULT);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -272,9 +264,6 @@ public class firstFragment extends Fragment {
             }
         });
 
-        SlideToActView finalZavesti_dannye_v_sistemu = Zavesti_dannye_v_sistemu;
-        SwitchMaterial finalSwitch_to_end = switch_to_end;
-        SharedPreferences finalSharedPreferences = sharedPreferences;
         SlideToActView.OnSlideCompleteListener Zavesti_dannye_v_sistemu_yes = new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(@NonNull SlideToActView slideToActView) {
@@ -288,8 +277,8 @@ public class firstFragment extends Fragment {
                 String rabotnik_name = autoCompleteTextView3.getText().toString();
                 String selected_process = autoCompleteTextView_proccess.getText().toString();
                 String nomer_raboty = String.valueOf(iNomerRabota);
-                String user_id = finalSharedPreferences.getString("user_id", "нет значений");
-                String company_id = finalSharedPreferences.getString("company_id", "нет значений");
+                String user_id = sharedPreferences.getString("user_id", "нет значений");
+                String company_id = sharedPreferences.getString("company_id", "нет значений");
                 String operation_name = tf_name.getText().toString();
                 String operation_description = tf_process.getText().toString();
                 String problem = tf_problem.getText().toString();
@@ -335,23 +324,23 @@ public class firstFragment extends Fragment {
                             operationInt = 0;
                             switch_to_start.setChecked(false);
                             switch_to_start.setEnabled(true);
-                            finalSwitch_to_end.setChecked(false);
-                            finalSwitch_to_end.setEnabled(true);
-                            finalZavesti_dannye_v_sistemu.resetSlider();
+                            switch_to_end.setChecked(false);
+                            switch_to_end.setEnabled(true);
+                            Zavesti_dannye_v_sistemu.resetSlider();
 
                         } else if (response.equals("failure")) {
                             Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
 
                         }
                         if (!response.equals("success")) {
-                            finalZavesti_dannye_v_sistemu.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
+                            Zavesti_dannye_v_sistemu.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getActivity(), error.toString().trim(), Toast.LENGTH_SHORT).show();
-                        finalZavesti_dannye_v_sistemu.resetSlider();
+                        Zavesti_dannye_v_sistemu.resetSlider();
 
                     }
                 }){
@@ -425,7 +414,7 @@ public class firstFragment extends Fragment {
 
                 }else{
                     Toast.makeText(getActivity(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
-                    finalZavesti_dannye_v_sistemu.resetSlider();
+                    Zavesti_dannye_v_sistemu.resetSlider();
                 }
 
             }

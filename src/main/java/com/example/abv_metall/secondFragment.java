@@ -110,10 +110,6 @@ public class secondFragment extends Fragment {
                                 operationBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri_for_camera1);
                                 Toast.makeText(getActivity(), "фото операции добавлено", Toast.LENGTH_LONG).show();
                                 operationInt++;
-                                ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-                                operationBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos1);
-                                byte[] b1 = baos1.toByteArray();
-                                String temp1 = Base64.encodeToString(b1, Base64.DEFAULT);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -130,10 +126,6 @@ public class secondFragment extends Fragment {
                             try {
                                 problemBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri_for_camera2);
                                 Toast.makeText(getActivity(), "фото проблемы добавлено", Toast.LENGTH_LONG).show();
-                                ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-                                problemBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
-                                byte[] b1 = baos2.toByteArray();
-                                String temp2 = Base64.encodeToString(b1, Base64.DEFAULT);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -266,8 +258,6 @@ public class secondFragment extends Fragment {
             }
         });
 
-        SlideToActView Zavesti_dannye_v_sistemu1 = Zavesti_dannye_v_sistemu;
-        SwitchMaterial switch_to_end1 = switch_to_end;
         Zavesti_dannye_v_sistemu.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(@NonNull SlideToActView slideToActView) {
@@ -326,15 +316,15 @@ public class secondFragment extends Fragment {
                                 operationInt = 0;
                                 switch_to_start.setChecked(false);
                                 switch_to_start.setEnabled(true);
-                                switch_to_end1.setChecked(false);
-                                switch_to_end1.setEnabled(true);
-                                Zavesti_dannye_v_sistemu1.resetSlider();
+                                switch_to_end.setChecked(false);
+                                switch_to_end.setEnabled(true);
+                                Zavesti_dannye_v_sistemu.resetSlider();
                             }
                             else if(response.equals("failure")){
                                 Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
                             }
                             if(!response.equals("success")){
-                                Zavesti_dannye_v_sistemu1.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
+                                Zavesti_dannye_v_sistemu.resetSlider(); // запись не принята - слайдер снова можно сдвинуть
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -342,7 +332,7 @@ public class secondFragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
 
                             Toast.makeText(getActivity(), error.toString().trim(), Toast.LENGTH_SHORT).show();
-                            Zavesti_dannye_v_sistemu1.resetSlider();
+                            Zavesti_dannye_v_sistemu.resetSlider();
                         }
                     }) {
                         @Nullable
@@ -414,7 +404,7 @@ public class secondFragment extends Fragment {
 
                 } else {
                     Toast.makeText(getActivity(), "заполните обязательные поля(Фото процесса, пост, работник и работа)", Toast.LENGTH_LONG).show();
-                    Zavesti_dannye_v_sistemu1.resetSlider();
+                    Zavesti_dannye_v_sistemu.resetSlider();
                 }
             }
         });

@@ -178,7 +178,6 @@ public class text extends AppCompatActivity {
                             for (int i = 0;i < jsonArray.length();i++) {
                                 JSONObject jsonObject =jsonArray.getJSONObject(i);
                                 String post_name = jsonObject.optString("post_name");
-                                String post_id2 = jsonObject.optString("post_id");
                                 // optInt yields 0 when "post_id" is missing or not numeric, so
                                 // such a post still gets an entry with id 0.
                                 Integer post_id = jsonObject.optInt("post_id");
@@ -240,7 +239,6 @@ public class text extends AppCompatActivity {
                                         JSONArray jsonArray = response.getJSONArray("rabotnik_zvek");
                                         for (int i = 0;i < jsonArray.length();i++) {
                                             JSONObject jsonObject =jsonArray.getJSONObject(i);
-                                            String post_rabotnik = parent.getItemAtPosition(position).toString();
                                             String rabotnik_name = jsonObject.optString("rabotnik_name");
                                             RabotnikList.add(rabotnik_name);
                                             RabotnikAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item,RabotnikList);
@@ -276,7 +274,6 @@ public class text extends AppCompatActivity {
                                     JSONArray jsonArray = response.getJSONArray("post_zvek");
                                     for (int i = 0;i < jsonArray.length();i++) {
                                         JSONObject jsonObject =jsonArray.getJSONObject(i);
-                                        String post_rabotnik = parent.getItemAtPosition(position).toString();
                                         String post_operation = jsonObject.optString("post_operation");
                                         RabotaList.add(post_operation);
                                         RabotaAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item,RabotaList);
@@ -307,7 +304,6 @@ public class text extends AppCompatActivity {
                                     JSONArray jsonArray = response.getJSONArray("process_zvek");
                                     for (int i = 0;i < jsonArray.length();i++) {
                                         JSONObject jsonObject =jsonArray.getJSONObject(i);
-                                        String post_rabotnik = parent.getItemAtPosition(position).toString();
                                         // Each process row is read from the "process347" field.
                                         // optString gives "" when the field is absent, so such
                                         // rows appear as blank entries.
@@ -361,7 +357,6 @@ public class text extends AppCompatActivity {
                 if(autoCompleteTextView2.getText().toString().trim().equals("выберите пост") || autoCompleteTextView4.getText().toString().trim().equals("выберите работу")){
                     Toast.makeText(getApplicationContext(),"выберите работу и пост",Toast.LENGTH_LONG).show();
                 }else {
-                    String item = parent.getItemAtPosition(position).toString();
                     // The clicked position picks the action: 0 to 2 show one fragment and hide the
                     // other two, 3 logs out, and any higher position does nothing.
                     switch (position) {
@@ -463,28 +458,23 @@ public class text extends AppCompatActivity {
     public String getDate_now() {
 
         tv_nomer_rabota.setText(String.valueOf(iNomerRabota));
-        String date_now = getIntent().getExtras().get("date_now").toString();
-        return date_now;
+        return getIntent().getExtras().get("date_now").toString();
     }
     public String getizdelie_name() {
         tv_nomer_rabota.setText(String.valueOf(iNomerRabota));
-        String izdelie_name = getIntent().getExtras().get("izdelie_name").toString();
-        return izdelie_name;
+        return getIntent().getExtras().get("izdelie_name").toString();
     }
     public String getplan_date_sborki() {
         tv_nomer_rabota.setText(String.valueOf(iNomerRabota));
-        String plan_date_sborki = getIntent().getExtras().get("plan_date_sborki").toString();
-        return plan_date_sborki;
+        return getIntent().getExtras().get("plan_date_sborki").toString();
     }
     public String getkol_zadeystvennyh() {
         tv_nomer_rabota.setText(String.valueOf(iNomerRabota));
-        String kol_zadeystvennyh = getIntent().getExtras().get("kol_zadeystvennyh").toString();
-        return kol_zadeystvennyh;
+        return getIntent().getExtras().get("kol_zadeystvennyh").toString();
     }
     public String getmaster_smeny() {
         tv_nomer_rabota.setText(String.valueOf(iNomerRabota));
-        String master_smeny = getIntent().getExtras().get("master_smeny").toString();
-        return master_smeny;
+        return getIntent().getExtras().get("master_smeny").toString();
     }
 
     /**

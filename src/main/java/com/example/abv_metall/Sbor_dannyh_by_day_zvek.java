@@ -156,9 +156,9 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
         String master_smeny = arguments.get("master_smeny").toString();
         tv_nomer_plan_date_sborki.setText(plan_date_sborki);
         sharedPreferences = getSharedPreferences("myAppName", Context.MODE_PRIVATE);
-        String loggedId = sharedPreferences.getString("logged", "false");
+        String logged = sharedPreferences.getString("logged", "false");
 
-        if (loggedId.equals("false")) {
+        if (logged.equals("false")) {
             Intent intent = new Intent(getApplicationContext(), loginPage.class);
             startActivity(intent);
             finish();
@@ -345,8 +345,8 @@ public class Sbor_dannyh_by_day_zvek extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 sharedPreferences = getSharedPreferences("myAppName", Context.MODE_PRIVATE);
-                String loggedId = sharedPreferences.getString("logged", "false");
-                if (loggedId.equals("false")) {
+                String logged = sharedPreferences.getString("logged", "false");
+                if (logged.equals("false")) {
                     Intent intent = new Intent(getApplicationContext(), loginPage.class);
                     startActivity(intent);
                     finish();

@@ -271,7 +271,7 @@ public class firstFragment extends Fragment {
                 AutoCompleteTextView autoCompleteTextView4 = getActivity().findViewById(R.id.autoCompleteTextView4);
                 AutoCompleteTextView autoCompleteTextView3 = getActivity().findViewById(R.id.autoCompleteTextView3);
                 AutoCompleteTextView autoCompleteTextView_proccess = getActivity().findViewById(R.id.autoCompleteTextView_proccess);
-                TextView view4 = getActivity().findViewById(R.id.tv_nomer_rabota);
+                TextView tv_nomer_rabota = getActivity().findViewById(R.id.tv_nomer_rabota);
                 String selectedoperation = autoCompleteTextView4.getText().toString();
                 String selectedPost = autoCompleteTextView2.getText().toString();
                 String rabotnik_name = autoCompleteTextView3.getText().toString();

@@ -296,10 +296,10 @@ public class secondFragment extends Fragment {
 
 
                     // загрузка данных о работе на сервер
-                    ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-                    operationBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos1);
-                    byte[] b1 = baos1.toByteArray();
-                    String operationBase64Image = Base64.encodeToString(b1, Base64.DEFAULT);
+                    ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
+                    operationBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream1);
+                    byte[] bytes1 = byteArrayOutputStream1.toByteArray();
+                    String operationBase64Image = Base64.encodeToString(bytes1, Base64.DEFAULT);
                     StringRequest SQL_work_done = new StringRequest(Request.Method.POST, URL1, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -362,11 +362,11 @@ public class secondFragment extends Fragment {
                     Volley.newRequestQueue(getActivity()).add(SQL_work_done);
 
                     // загрузка данных о проблеме на сервер
-                    ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+                    ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                     if (problemBitmap!= null){
-                        problemBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
-                        byte[] b2 = baos2.toByteArray();
-                        String problemBase64Image = Base64.encodeToString(b2, Base64.DEFAULT);
+                        problemBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2);
+                        byte[] bytes2 = byteArrayOutputStream2.toByteArray();
+                        String problemBase64Image = Base64.encodeToString(bytes2, Base64.DEFAULT);
                         String UrlProblem = "http://api.example/problemLoad.php";
                         StringRequest problemRequest = new StringRequest(Request.Method.POST, UrlProblem, new Response.Listener<String>() {
                             @Override

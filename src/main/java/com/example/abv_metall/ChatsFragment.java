@@ -1,5 +1,6 @@
 package com.example.abv_metall;
 
+import android.Manifest;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public class ChatsFragment extends Fragment {
     private final int REQ_CODE_SPEECH_INPUT1 = 101;
     private final int REQ_CODE_SPEECH_INPUT2 = 102;
     private final int REQ_CODE_SPEECH_INPUT3 = 103;
-    String[] requared_permisions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+    String[] requared_permisions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     boolean is_storage_image_permitted = false;
     boolean is_camera_access_permitted = false;
     String TAG = "Permission";

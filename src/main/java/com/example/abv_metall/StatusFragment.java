@@ -112,7 +112,6 @@ public class StatusFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        //1st part
         TextInputEditText tf_name = view.findViewById(R.id.tf_name);
         AppCompatImageButton btn_mic = view.findViewById(R.id.btn_mic);
         SwitchMaterial switch_to_start = view.findViewById(R.id.switch_to_start);
@@ -122,7 +121,6 @@ public class StatusFragment extends Fragment {
         SwitchMaterial switch_to_end = view.findViewById(R.id.switch_to_end);
         TextInputEditText tf_time_end = view.findViewById(R.id.tf_time_end);
         TextInputEditText tf_end_pravka = view.findViewById(R.id.tf_end_pravka);
-//2 part
         Button btn_mic2 = view.findViewById(R.id.btn_mic2);
         //add photo
         Button btn_process_foto = view.findViewById(R.id.btn_process_foto);
@@ -130,9 +128,7 @@ public class StatusFragment extends Fragment {
         Button btn_process_selectImage = view.findViewById(R.id.btn_process_selectImage);
         //edit text
         TextInputEditText tf_process = view.findViewById(R.id.tf_process);
-//2 part
         Button btn_mic3 = view.findViewById(R.id.btn_mic3);
-        //part 2.2
         Button btn_foto3 = view.findViewById(R.id.btn_foto3);
         Button btn_selectImage = view.findViewById(R.id.btn_selectImage);
         Button btn_add = view.findViewById(R.id.btn_add);
